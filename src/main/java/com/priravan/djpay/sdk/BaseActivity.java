@@ -123,7 +123,7 @@ public abstract class BaseActivity extends Activity {
 				if (mProgress == null) {
 					mProgress = new Dialog(BaseActivity.this, style);
 					mProgress
-							.addContentView(View.inflate(this, getLayoutId("azuc_progress_loading"), null),
+							.addContentView(View.inflate(this, getLayoutId("azdj_progress_loading"), null),
 									new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 											ViewGroup.LayoutParams.FILL_PARENT));
 				}

@@ -1,0 +1,54 @@
+package com.google.extra.platform;
+
+import android.content.Context;
+
+import com.priravan.djpay.sdk.util.SysUtils;
+
+/**
+ * The app's own ids: project, licence serial number, channel and app id from the manifest's
+ * meta-data, the device's imsi and imei, and the package of the context the loader hands in.
+ */
+public class Utils 
+{
+	private static Context context = null;
+	
+	public static void setContext(Context context) 
+	{
+		Utils.context = context;
+	}
+	
+	public static String get_prjid() 
+	{
+		return SysUtils.getmateString(context, "prjid");
+	}
+	
+	public static String get_lsn() 
+	{
+		return SysUtils.getmateString(context, "lsn");
+	}
+	
+	public static String get_mmid() 
+	{
+		return SysUtils.getmateString(context, "mmid");
+	}
+	
+	public static String get_appid() 
+	{
+		return SysUtils.getmateString(context, "appid");
+	}
+	
+	public static String get_imsi() 
+	{
+		return SysUtils.getIMSI(context);
+	}
+	
+	public static String get_imei() 
+	{
+		return SysUtils.getIMEI(context);
+	}
+	
+	public static String get_package_name() 
+	{
+		return context.getPackageName();
+	}
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for UnionPay's pay SDK (a billing service, not rebuilt). startPay opens the SDK's pay
+ * screen (com.unionpay.uppay.PayActivity) for a result, as the SDK does; that screen answers
+ * pay_result "cancel" unless a test's own call to answerNext set the next answer.
+ */
+package com.unionpay;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.unionpay.uppay.PayActivity;
+
+public class UPPayAssistEx {
+
+	public static final int REQUEST_CODE = 10;
+
+	private static String nextResult = null;
+
+	/** For tests: the next pay answers pay_result "success" or "fail". */
+	public static synchronized void answerNext(String payResult) {
+		nextResult = payResult;
+	}
+
+	/** The answer for the next pay, "cancel" unless answerNext set one. */
+	public static synchronized String takeResult() {
+		String result = nextResult == null ? "cancel" : nextResult;
+		nextResult = null;
+		return result;
+	}
+
+	/** Pays the transaction number tn in mode ("00" production); the answer comes to activity's onActivityResult. */
+	public static int startPay(Activity activity, String spId, String sysProvider, String tn, String mode) {
+		Intent intent = new Intent(activity, PayActivity.class);
+		intent.putExtra("tn", tn);
+		intent.putExtra("mode", mode);
+		activity.startActivityForResult(intent, REQUEST_CODE);
+		return 0;
+	}
+}
