@@ -134,7 +134,7 @@ public final class WeChatServers {
 	}
 
 	/** The one user's openid within the app appId. */
-	private static String openId(String appId) {
+	public static String openId(String appId) {
 		return "o" + Integer.toHexString(appId.hashCode()) + "user1";
 	}
 
