@@ -54,7 +54,6 @@ public final class WeChatApp {
 
 	/** Answers the request with resp: the intent that starts the app's entry activity. */
 	public static synchronized Intent reply(BaseResp resp) {
-		resp.transaction = request.transaction;
 		if (resp instanceof SendAuth.Resp) {
 			SendAuth.Resp auth = (SendAuth.Resp) resp;
 			auth.state = ((SendAuth.Req) request).state;

@@ -71,11 +71,6 @@ public class PayParams
 		this.reason = reason;
 	}
 	
-	public String getExtraInfo() 
-	{
-		return extraInfo;
-	}
-	
 	public void setExtraInfo(String extraInfo) 
 	{
 		this.extraInfo = extraInfo;

@@ -44,7 +44,6 @@ public class WeChatLoginAccessTokenResult
 	public String accessToken;
 	public String openId;
 	public String refreshToken;
-	public String scope;
 	/** Seconds the access token lasts from updateTime. */
 	public long expiresIn = 0;
 	/** When the token was taken, in ms. */
@@ -76,7 +75,6 @@ public class WeChatLoginAccessTokenResult
 			expiresIn = jo.getLong("expires_in");
 			refreshToken = jo.getString("refresh_token");
 			openId = jo.getString("openid");
-			scope = jo.optString("scope");
 			updateTime = System.currentTimeMillis();
 			errCode = ErrorCode.ERR_OK;
 		} 

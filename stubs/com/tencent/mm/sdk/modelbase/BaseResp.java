@@ -11,19 +11,14 @@ public abstract class BaseResp {
 
 	public interface ErrCode {
 		int ERR_OK = 0;
-		int ERR_COMM = -1;
 		int ERR_USER_CANCEL = -2;
-		int ERR_SENT_FAILED = -3;
 		int ERR_AUTH_DENIED = -4;
-		int ERR_UNSUPPORT = -5;
 	}
 
 	/** The extra that holds the answer's type: an intent without it holds no answer. */
 	public static final String KEY_TYPE = "wxapi_resp_type";
 
 	public int errCode;
-	public String errStr;
-	public String transaction;
 
 	/** 1 auth, 2 share. */
 	public abstract int getType();
@@ -31,13 +26,9 @@ public abstract class BaseResp {
 	public void toBundle(Bundle bundle) {
 		bundle.putInt(KEY_TYPE, getType());
 		bundle.putInt("wxapi_resp_errcode", errCode);
-		bundle.putString("wxapi_resp_errstr", errStr);
-		bundle.putString("wxapi_resp_transaction", transaction);
 	}
 
 	public void fromBundle(Bundle bundle) {
 		errCode = bundle.getInt("wxapi_resp_errcode");
-		errStr = bundle.getString("wxapi_resp_errstr");
-		transaction = bundle.getString("wxapi_resp_transaction");
 	}
 }

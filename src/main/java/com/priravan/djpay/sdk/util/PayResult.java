@@ -6,43 +6,23 @@ import android.text.TextUtils;
  * Alipay's pay answer: resultStatus={…};memo={…};result={…}.
  */
 public class PayResult {
+	private static final String STATUS = "resultStatus={";
+
 	private String resultStatus;
-	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (TextUtils.isEmpty(rawResult)) {
 			return;
 		}
 		for (String part : rawResult.split(";")) {
-			if (part.startsWith("resultStatus")) {
-				resultStatus = getValue(part, "resultStatus");
-			} else if (part.startsWith("result")) {
-				result = getValue(part, "result");
-			} else if (part.startsWith("memo")) {
-				memo = getValue(part, "memo");
+			if (part.startsWith(STATUS) && part.endsWith("}")) {
+				resultStatus = part.substring(STATUS.length(), part.length() - 1);
 			}
 		}
 	}
 
-	/** The text between "key={" and the last "}" of part. */
-	private String getValue(String part, String key) {
-		String prefix = key + "={";
-		if (!part.startsWith(prefix) || !part.endsWith("}")) {
-			return null;
-		}
-		return part.substring(prefix.length(), part.length() - 1);
-	}
-
+	/** 9000 paid, 8000 pending, 6001 cancelled, another code failed; null when there is none. */
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	public String getMemo() {
-		return memo;
-	}
-
-	public String getResult() {
-		return result;
 	}
 }
