@@ -1,7 +1,7 @@
 /*
  * Stand-in for UnionPay's pay SDK (a billing service, not rebuilt). startPay opens the SDK's pay
  * screen (com.unionpay.uppay.PayActivity) for a result, as the SDK does; that screen answers
- * pay_result "cancel" unless a test's own call to answerNext set the next answer.
+ * pay_result "cancel" unless a test's own call to NEXT.set gave another.
  */
 package com.unionpay;
 
@@ -10,23 +10,14 @@ import android.content.Intent;
 
 import com.unionpay.uppay.PayActivity;
 
+import standin.NextAnswer;
+
 public class UPPayAssistEx {
 
 	public static final int REQUEST_CODE = 10;
 
-	private static String nextResult = null;
-
-	/** For tests: the next pay answers pay_result "success" or "fail". */
-	public static synchronized void answerNext(String payResult) {
-		nextResult = payResult;
-	}
-
-	/** The answer for the next pay, "cancel" unless answerNext set one. */
-	public static synchronized String takeResult() {
-		String result = nextResult == null ? "cancel" : nextResult;
-		nextResult = null;
-		return result;
-	}
+	/** The pay_result of the next pay; tests may set "success" or "fail". */
+	public static final NextAnswer NEXT = new NextAnswer("cancel");
 
 	/** Pays the transaction number tn in mode ("00" production); the answer comes to activity's onActivityResult. */
 	public static int startPay(Activity activity, String spId, String sysProvider, String tn, String mode) {

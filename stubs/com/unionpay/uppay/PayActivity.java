@@ -18,7 +18,7 @@ public class PayActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String tn = getIntent().getStringExtra("tn");
-		String result = TextUtils.isEmpty(tn) ? "fail" : UPPayAssistEx.takeResult();
+		String result = TextUtils.isEmpty(tn) ? "fail" : UPPayAssistEx.NEXT.take();
 		Intent data = new Intent();
 		data.putExtra("pay_result", result);
 		if ("success".equals(result)) {

@@ -2,7 +2,7 @@
  * Stand-in for the ipaynow WeChat pay plugin (a billing service, not rebuilt). pay opens the
  * plugin's screen (com.ipaynow.wechatpay.plugin.inner.PayActivity) for a result from the call
  * result activity, with request code 0; it answers result code 1 with respCode "02" (cancelled)
- * unless a test's own call to answerNext set the next answer.
+ * unless a test's own call to NEXT.set gave another.
  */
 package com.ipaynow.wechatpay.plugin.api;
 
@@ -12,10 +12,13 @@ import android.content.Intent;
 import com.ipaynow.wechatpay.plugin.inner.PayActivity;
 import com.ipaynow.wechatpay.plugin.view.IpaynowLoading;
 
+import standin.NextAnswer;
+
 public class WechatPayPlugin {
 
 	private static WechatPayPlugin instance;
-	private static String nextRespCode = null;
+	/** The respCode of the next pay; tests may set "00" paid, "01" failed or "03" unknown. */
+	public static final NextAnswer NEXT = new NextAnswer("02");
 
 	private Activity activity;
 	private Activity resultActivity;
@@ -27,18 +30,6 @@ public class WechatPayPlugin {
 			instance = new WechatPayPlugin();
 		}
 		return instance;
-	}
-
-	/** For tests: the next pay answers respCode "00" paid, "01" failed or "03" unknown. */
-	public static synchronized void answerNext(String respCode) {
-		nextRespCode = respCode;
-	}
-
-	/** The answer for the next pay, "02" unless answerNext set one. */
-	public static synchronized String takeRespCode() {
-		String code = nextRespCode == null ? "02" : nextRespCode;
-		nextRespCode = null;
-		return code;
 	}
 
 	public WechatPayPlugin init(Activity activity) {

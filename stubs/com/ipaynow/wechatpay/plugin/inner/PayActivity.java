@@ -18,7 +18,7 @@ public class PayActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String payData = getIntent().getStringExtra("payData");
-		String respCode = TextUtils.isEmpty(payData) ? "01" : WechatPayPlugin.takeRespCode();
+		String respCode = TextUtils.isEmpty(payData) ? "01" : WechatPayPlugin.NEXT.take();
 		setResult(1, new Intent().putExtra("respCode", respCode));
 		finish();
 	}

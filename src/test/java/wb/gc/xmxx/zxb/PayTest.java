@@ -90,7 +90,7 @@ public class PayTest extends Harness {
 	@Test
 	public void alipayPaidReportsSuccessAndClosesTheScreen() throws Exception {
 		buy();
-		PayTask.answerNext("9000");
+		PayTask.NEXT.set("9000");
 		choose("ll_alipay");
 		assertResult(0, "支付成功");
 		assertEquals("60钻石", results.get(0).getPayName());
@@ -117,7 +117,7 @@ public class PayTest extends Harness {
 	public void weChatPluginPaidReportsSuccess() throws Exception {
 		installWeChat(700);
 		buy();
-		WechatPayPlugin.answerNext("00");
+		WechatPayPlugin.NEXT.set("00");
 		choose("ll_wechat");
 		waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
 		answerFromStartedScreen(pay);
