@@ -92,12 +92,13 @@ public final class WeChatServers {
 	static String api(String path, Map<String, String> q) {
 		try {
 			String appId = q.get("appid");
+			String[] app = appOf(appId);
 			switch (path) {
 				case "/sns/oauth2/access_token":
-					if (appOf(appId) == null) {
+					if (app == null) {
 						return error(40013, "invalid appid");
 					}
-					if (!appOf(appId)[3].equals(q.get("secret"))) {
+					if (!app[3].equals(q.get("secret"))) {
 						return error(40125, "invalid appsecret");
 					}
 					if (q.get("code") == null || !appId.equals(codes.remove(q.get("code")))) {
@@ -105,7 +106,7 @@ public final class WeChatServers {
 					}
 					return token(appId, UUID.randomUUID().toString().replace("-", ""));
 				case "/sns/oauth2/refresh_token":
-					if (appOf(appId) == null) {
+					if (app == null) {
 						return error(40013, "invalid appid");
 					}
 					String refresh = q.get("refresh_token");
