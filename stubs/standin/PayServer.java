@@ -3,7 +3,8 @@
  * machine. Each request is POST web/sdk/v2/<path> with header appkey and, as body, the Base64 of
  * the request JSON 3DES-encrypted under the app's secret; each answer is
  * {"code":1 on success,"st":text shown on failure,"msg":Base64 of the encrypted payload}.
- * - topay, msg {price}: the pay types the app offers, and a sign for the order;
+ * - topay, msg {price}: the pay types the app offers, and a sign that stays good for the app's
+ *   further orders;
  * - pay, msg {price,callbackinfo,desc,prdName,payType,sgin}: a new order and its pay type's pay
  *   data (Alipay order text, UnionPay transaction number, WeChat plugin pay string);
  * - queryOrderRecord, msg {orderId,orderResult,payType}: the order's record with its own
@@ -159,7 +160,7 @@ public final class PayServer {
 		String callbackInfo = need(msg, "callbackinfo");
 		String name = need(msg, "prdName");
 		int payType = msg.optInt("payType", -1);
-		if (!appKey.equals(signs.remove(msg.optString("sgin")))) {
+		if (!appKey.equals(signs.get(msg.optString("sgin")))) {
 			throw new Refusal("订单签名错误");
 		}
 		boolean offered = false;

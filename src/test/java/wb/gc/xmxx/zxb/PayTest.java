@@ -18,6 +18,7 @@ import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
 import com.lanreLio.PayAgents.AnzhiAgent;
 import com.lanreLio.PayParams;
 import com.priravan.djpay.sdk.PayActivity;
+import com.unionpay.UPPayAssistEx;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -99,7 +100,7 @@ public class PayTest extends Harness {
 	}
 
 	@Test
-	public void unionPayCancelledKeepsTheScreenAndLeavingReportsCancel() throws Exception {
+	public void unionPayCancelledKeepsTheScreenAndASecondTryPays() throws Exception {
 		buy();
 		choose("ll_union");
 		waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
@@ -107,10 +108,11 @@ public class PayTest extends Harness {
 		waitForToast("支付取消");
 		idleFor(300);
 		assertTrue(results.isEmpty() && !pay.isFinishing() && view("btn_pay").isClickable());
-		view("btn_back").performClick();
-		ShadowDialog.getLatestDialog().findViewById(
-				pay.getResources().getIdentifier("btn_cancel", "id", pay.getPackageName())).performClick();
-		assertResult(2, "支付取消");
+		UPPayAssistEx.NEXT.set("success");
+		view("btn_pay").performClick();
+		waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+		answerFromStartedScreen(pay);
+		assertResult(0, "支付成功");
 	}
 
 	@Test
@@ -127,7 +129,7 @@ public class PayTest extends Harness {
 	@Test
 	public void leavingThroughTheExitDialogReportsCancelAndClosesTheScreen() throws Exception {
 		buy();
-		pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		view("btn_back").performClick();
 		int confirm = pay.getResources().getIdentifier("btn_confirm", "id", pay.getPackageName());
 		ShadowDialog.getLatestDialog().findViewById(confirm).performClick();
 		assertTrue(results.isEmpty() && !pay.isFinishing());

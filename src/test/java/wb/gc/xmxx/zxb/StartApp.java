@@ -29,6 +29,7 @@ public class StartApp {
 				+ ", focused: " + content.getChildAt(0).isFocused());
 		System.out.println("pay agent: " + VigameLoader.getPayAgent().getClass().getSimpleName()
 				+ ", inited: " + VigameLoader.getPayAgent().isInited());
-		System.out.println("channel: " + info.getChannel() + ", appkey: " + info.getAppKey());
+		System.out.println(info == null ? "no CP info"
+				: "channel: " + info.getChannel() + ", appkey: " + info.getAppKey());
 	}
 }
