@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** WeChat's access token for the login; state 1 valid. */
-public class WeChatLoginAccessTokenResult 
+public class WeChatLoginAccessTokenResult extends WeChatResult 
 {
 	/** The outcome of the token request: WeChat's errcode where it sent one. */
 	public static enum ErrorCode
@@ -40,7 +40,6 @@ public class WeChatLoginAccessTokenResult
 		}
 	}
 	
-	private int state = 0;
 	public String accessToken;
 	public String openId;
 	public String refreshToken;
@@ -49,16 +48,6 @@ public class WeChatLoginAccessTokenResult
 	/** When the token was taken, in ms. */
 	public long updateTime = 0;
 	public ErrorCode errCode = ErrorCode.ERR_OK;
-	
-	public int getState() 
-	{
-		return state;
-	}
-	
-	public void setState(int state) 
-	{
-		this.state = state;
-	}
 	
 	/** Takes WeChat's token answer: the token's fields, or errCode from its errcode. */
 	public void parseJson(String json) 
