@@ -168,7 +168,7 @@ public class AnzhiAgent extends BasePayAgent
 		pendingParams.put(sdkinfo, params);
 		
 		AnzhidjPay.getInstance().pay(activity,
-				price,
+				name,
 				params.getPayPrice() / 100.0f, 
 				price, 
 				sdkinfo);

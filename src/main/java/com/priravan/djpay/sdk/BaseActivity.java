@@ -565,12 +565,16 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public void setActionVisibility(boolean isVisibile) {
-		mActionBar.setVisibility(isVisibile ? View.VISIBLE : View.GONE);
+		// No SDK screen has an action bar; with none there is nothing to show or hide.
+		if (mActionBar != null) {
+			mActionBar.setVisibility(isVisibile ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		sListActivitys.add(this);
 	}
 
 	@Override

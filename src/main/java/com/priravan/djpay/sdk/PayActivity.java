@@ -343,7 +343,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 								msg="支付失败请重试";
 							}
 							showToast(msg, 0);
-							openBtn();
+							post(new Runnable() {
+								
+								@Override
+								public void run() {
+									openBtn();
+								}
+							});
 						}
 					}
 				}).start();
@@ -565,9 +571,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 			object.put("code", ret);
 			object.put("payType", mItem.getPayType());
 			object.put("time", "");
-			// The price is rounded half-up to two places and then passed through float. So 12.345
-			// becomes "12.35", and 3.10 becomes "3.1".
-			object.put("price", String.valueOf(new BigDecimal(String.valueOf(mItem.getMoney())).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue()));
+			// The price is rounded half-up to two places. So 12.345 becomes "12.35", and 3.1 becomes
+			// "3.10".
+			object.put("price", new BigDecimal(String.valueOf(mItem.getMoney())).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
 			object.put("desc", mItem.getDesc());
 			object.put("orderId", mpPayInfo.getOrderId());
 		} catch (JSONException e) {

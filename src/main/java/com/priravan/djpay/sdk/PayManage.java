@@ -24,6 +24,7 @@ public class PayManage {
 	
 	private CPDJInfo cpInfo;
 	
+	private Timer marketTimer;
 	
 	
 	public AnzhiDjCallback getCallback() {
@@ -61,9 +62,13 @@ public class PayManage {
 		if (wechatPayPlugin==null) {
 			wechatPayPlugin= WechatPayPlugin.getInstance().init(activity);
 		}
-		// The task runs immediately, then every 20000 ms. A failed start is only logged, and this
-		// class keeps no handle to cancel the timer.
-		new Timer().schedule(new TimerTask() {
+		// The task runs immediately, then every 20000 ms. A failed start is only logged. A later
+		// init replaces the timer, so one runs at a time, for the latest activity.
+		if (marketTimer != null) {
+			marketTimer.cancel();
+		}
+		marketTimer = new Timer();
+		marketTimer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {

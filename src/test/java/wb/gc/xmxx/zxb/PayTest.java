@@ -1,6 +1,7 @@
 package wb.gc.xmxx.zxb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,22 @@ import com.alipay.sdk.app.PayTask;
 import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
 import com.lanreLio.PayAgents.AnzhiAgent;
 import com.lanreLio.PayParams;
+import com.priravan.djpay.sdk.BaseActivity;
 import com.priravan.djpay.sdk.PayActivity;
+import com.priravan.djpay.sdk.util.SysUtils;
 import com.unionpay.UPPayAssistEx;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,7 +92,7 @@ public class PayTest extends Harness {
 	public void payScreenShowsTheItemAndThePayTypesTheServerLists() throws Exception {
 		PayServer.offer(PayServer.APP_KEY, 17, 19);
 		buy();
-		assertEquals("6元", text("good_name"));
+		assertEquals("60钻石", text("good_name"));
 		assertEquals("￥6.0元", text("good_price"));
 		assertEquals("当前版本：V3.5", text("version"));
 		waitFor(() -> view("ll_alipay").getVisibility() == View.VISIBLE);
@@ -138,6 +150,32 @@ public class PayTest extends Harness {
 		ShadowDialog.getLatestDialog().findViewById(cancel).performClick();
 		assertResult(2, "支付取消");
 		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void sdkScreensCloseTogetherAndHaveNoActionBarToShow() {
+		buy();
+		pay.setActionVisibility(true);
+		BaseActivity.logoutfinishAll();
+		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void jarSignatureLeavesTheArchiveClosed() throws Exception {
+		File jar = File.createTempFile("unsigned", ".jar");
+		jar.deleteOnExit();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(jar))) {
+			out.putNextEntry(new ZipEntry("a.txt"));
+		}
+		assertNull(SysUtils.getJarSignature(jar.getPath()));
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				try {
+					assertNotEquals(jar.getCanonicalPath(), Files.readSymbolicLink(fd).toString());
+				} catch (IOException closedMeanwhile) {
+				}
+			}
+		}
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import java.io.InputStream;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class StartTest extends Harness {
 
@@ -39,6 +40,18 @@ public class StartTest extends Harness {
 		assertFalse(game.isFocused());
 		app.pause().resume();
 		assertTrue(game.isFocused());
+	}
+
+	@Test
+	public void startingAgainKeepsOneMarketServiceTimer() throws Exception {
+		long timers = timerThreads();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> timerThreads() <= timers);
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public abstract class JsonProtocol<T> {
     }
 
     protected String createTime() {
-        return new SimpleDateFormat("yyyyMMddHHmmsss").format(new Date(System
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System
                 .currentTimeMillis()));
     }
 
@@ -124,10 +124,13 @@ public abstract class JsonProtocol<T> {
                     LogUtils.e(TAG, "用户中心 " + getURL() + "  返回数据  MSG: " + msg);
                     if (!TextUtils.isEmpty(msg)) {
                         mData = onResponse(mCode, msg); //解析数据
+                    } else {
+                        mCode = CODE_NONE; // msg that doesn't decrypt
                     }
                     LogUtils.e(TAG, "mData" + mData);
                 } catch (Exception e) {
                     LogUtils.e("", e);
+                    mCode = CODE_NONE;
                 }
             }
         } else {

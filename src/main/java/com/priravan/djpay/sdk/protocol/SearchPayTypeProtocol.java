@@ -31,8 +31,7 @@ public class SearchPayTypeProtocol extends JsonProtocol<String> {
         BigDecimal bigDecimalPrice = new BigDecimal(String.valueOf(mItem.getMoney()));
         //对商品出售价格四舍五入，保留小数点后两位
         
-        float price = bigDecimalPrice.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        String money = String.valueOf(price);
+        String money = bigDecimalPrice.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         try {
         	
             msg.put("price", money);

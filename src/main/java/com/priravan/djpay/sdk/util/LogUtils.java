@@ -24,7 +24,7 @@ public class LogUtils {
 			}
 			Log.d(sTag+name, message.substring(i, msgLength));
 		} else {
-			Log.d(sTag, message);
+			Log.d(sTag, String.valueOf(message));
 		}
  
 	}
@@ -42,7 +42,7 @@ public class LogUtils {
 			}
 			Log.e(sTag+name, message.substring(i, msgLength));
 		} else {
-			Log.e(sTag, message);
+			Log.e(sTag, String.valueOf(message));
 		}
 	}
 
@@ -106,7 +106,7 @@ public class LogUtils {
 			}
 			Log.i(sTag+name, message.substring(i, msgLength));
 		} else {
-			Log.i(sTag, message);
+			Log.i(sTag, String.valueOf(message));
 		}
 
 	}
@@ -134,7 +134,7 @@ public class LogUtils {
 			}
 			Log.v(sTag+name, message.substring(i, msgLength));
 		} else {
-			Log.v(sTag, message);
+			Log.v(sTag, String.valueOf(message));
 		}
 
 	}
@@ -152,7 +152,7 @@ public class LogUtils {
 			}
 			Log.w(sTag+name, message.substring(i, msgLength));
 		} else {
-			Log.w(sTag, message);
+			Log.w(sTag, String.valueOf(message));
 		}
 
 	}

@@ -472,79 +472,84 @@ public class SysUtils {
 			ArrayList<ZipEntry> mRSAEntries = new ArrayList<ZipEntry>();
 
 			ZipFile mJar = new ZipFile(JarFile);
-			Enumeration<? extends ZipEntry> mEntries = mJar.entries();
-			while (mEntries.hasMoreElements()) {
-				ZipEntry aEntry = mEntries.nextElement();
+			try {
+				Enumeration<? extends ZipEntry> mEntries = mJar.entries();
+				while (mEntries.hasMoreElements()) {
+					ZipEntry aEntry = mEntries.nextElement();
 
-				String sName = aEntry.getName();
-				if (sName.startsWith("META-INF/")
-						&& (sName.endsWith(".RSA") || sName.endsWith(".DSA"))) {
-					mRSAEntries.add(aEntry);
-				}
-			}
-
-			// Zip entry order depends on the archive, so entries are sorted by upper-cased name to
-			// keep the concatenation, and with it both hashes, stable for the same certificates.
-			Collections.sort(mRSAEntries, new Comparator<ZipEntry>() {
-				public int compare(ZipEntry obj1, ZipEntry obj2) {
-					if (obj1 == null || obj2 == null) {
-						return 0;
+					String sName = aEntry.getName();
+					if (sName.startsWith("META-INF/")
+							&& (sName.endsWith(".RSA") || sName.endsWith(".DSA"))) {
+						mRSAEntries.add(aEntry);
 					}
-
-					String name1 = obj1.getName().toUpperCase();
-					String name2 = obj2.getName().toUpperCase();
-
-					return name1.compareTo(name2);
 				}
-			});
 
-			for (ZipEntry aEntry : mRSAEntries) {
-				InputStream mStream = mJar.getInputStream(aEntry);
-				try {
-					CertificateFactory mCertFactory = CertificateFactory
-							.getInstance("X.509");
-					CertPath mCertPath = mCertFactory.generateCertPath(mStream,
-							"PKCS7");
-					List mCertList = mCertPath.getCertificates();
-					for (Object aCert : mCertList) {
-						if (aCert instanceof X509Certificate) {
-							X509Certificate mX509Cert = (X509Certificate) aCert;
-
-							StringBuffer mBuffer = new StringBuffer();
-							mBuffer.setLength(0);
-
-							// 公钥
-							byte[] mPKBytes = getPKBytes(mX509Cert
-									.getPublicKey());
-							for (int i = 0; i < mPKBytes.length; i++) {
-								mBuffer.append(String.format("%02X",
-										mPKBytes[i]));
-							}
-							// Hex strings from all certificates are appended in sorted entry
-							// order, then certificate-list order, so a reordering changes the
-							// hash.
-							PublicKey += mBuffer.toString();
-
-							// 签名
-							mBuffer.setLength(0);
-							byte[] mSigBytes = mX509Cert.getSignature();
-							for (int i = 0; i < mSigBytes.length; i++) {
-								mBuffer.append(String.format("%02X",
-										mSigBytes[i]));
-							}
-							Signature += mBuffer.toString();
+				// Zip entry order depends on the archive, so entries are sorted by upper-cased name to
+				// keep the concatenation, and with it both hashes, stable for the same certificates.
+				Collections.sort(mRSAEntries, new Comparator<ZipEntry>() {
+					public int compare(ZipEntry obj1, ZipEntry obj2) {
+						if (obj1 == null || obj2 == null) {
+							return 0;
 						}
-					}
-				} catch (CertificateException e) {
-					LogUtils.e(TAG, e);
-				}
-				mStream.close();
-			}
-			if (TextUtils.isEmpty(PublicKey) || TextUtils.isEmpty(Signature)) {
-				return null;
-			}
 
-			return hashCode(PublicKey) + "," + hashCode(Signature);
+						String name1 = obj1.getName().toUpperCase();
+						String name2 = obj2.getName().toUpperCase();
+
+						return name1.compareTo(name2);
+					}
+				});
+
+				for (ZipEntry aEntry : mRSAEntries) {
+					InputStream mStream = mJar.getInputStream(aEntry);
+					try {
+						CertificateFactory mCertFactory = CertificateFactory
+								.getInstance("X.509");
+						CertPath mCertPath = mCertFactory.generateCertPath(mStream,
+								"PKCS7");
+						List mCertList = mCertPath.getCertificates();
+						for (Object aCert : mCertList) {
+							if (aCert instanceof X509Certificate) {
+								X509Certificate mX509Cert = (X509Certificate) aCert;
+
+								StringBuffer mBuffer = new StringBuffer();
+								mBuffer.setLength(0);
+
+								// 公钥
+								byte[] mPKBytes = getPKBytes(mX509Cert
+										.getPublicKey());
+								for (int i = 0; i < mPKBytes.length; i++) {
+									mBuffer.append(String.format("%02X",
+											mPKBytes[i]));
+								}
+								// Hex strings from all certificates are appended in sorted entry
+								// order, then certificate-list order, so a reordering changes the
+								// hash.
+								PublicKey += mBuffer.toString();
+
+								// 签名
+								mBuffer.setLength(0);
+								byte[] mSigBytes = mX509Cert.getSignature();
+								for (int i = 0; i < mSigBytes.length; i++) {
+									mBuffer.append(String.format("%02X",
+											mSigBytes[i]));
+								}
+								Signature += mBuffer.toString();
+							}
+						}
+					} catch (CertificateException e) {
+						LogUtils.e(TAG, e);
+					} finally {
+						mStream.close();
+					}
+				}
+				if (TextUtils.isEmpty(PublicKey) || TextUtils.isEmpty(Signature)) {
+					return null;
+				}
+
+				return hashCode(PublicKey) + "," + hashCode(Signature);
+			} finally {
+				mJar.close();
+			}
 
 		}
 		return null;
@@ -1072,6 +1077,7 @@ public class SysUtils {
 			while ((line = bfr.readLine()) != null) {
 				old += line;
 			}
+			bfr.close();
 			return old;
 		} catch (Exception e) {
 			return "";
@@ -1102,8 +1108,11 @@ public class SysUtils {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			// getString returns null when the key is absent or its value is not a string.
-			msg = appInfo.metaData.getString(key);
+			// getString returns null when the key is absent or its value is not a string; with no
+			// meta-data at all metaData is null, and so is the answer.
+			if (appInfo.metaData != null) {
+				msg = appInfo.metaData.getString(key);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 
 			e.printStackTrace();
