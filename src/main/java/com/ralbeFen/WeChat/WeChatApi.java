@@ -120,7 +120,10 @@ public final class WeChatApi
 						if(registerApp())
 						{
 							initialized = true;
-							authCallback.onResult(true);
+							if(authCallback != null)
+							{
+								authCallback.onResult(true);
+							}
 						}
 					}
 				}
@@ -173,15 +176,24 @@ public final class WeChatApi
 				String url = "http://wx.service.example:8998/getWxApp?value=" + Base64.a(query.getBytes());
 				String response = HttpUtil.httpGet(url);
 				if(response == null || response.length() == 0)
+				{
+					onAppConfigFailed();
 					return;
+				}
 				Log.d("WeChatApi", url);
 				
 				Map<String, String> map = Util.parseParams(response);
 				if(map == null)
+				{
+					onAppConfigFailed();
 					return;
+				}
 				String resultCode = map.get("resultCode");
 				if(resultCode == null || Integer.parseInt(resultCode) != 0)
+				{
+					onAppConfigFailed();
 					return;
+				}
 				
 				String appId = map.get("appid");
 				String mchId = map.get("mchid");
@@ -190,7 +202,10 @@ public final class WeChatApi
 				String notifyUrl = map.get("notifyurl");
 				
 				if(appId == null || mchId == null || apiKey == null || appSecret == null || notifyUrl == null)
+				{
+					onAppConfigFailed();
 					return;
+				}
 				
 				synchronized (WeChatApi.this) 
 				{
@@ -217,6 +232,27 @@ public final class WeChatApi
 				});
 			};
 		}.start();
+	}
+	
+	/** The config request failed: answers everyone waiting on it with false; a later fetch asks again. */
+	private void onAppConfigFailed()
+	{
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				List<ConfigCallback> failed;
+				synchronized (WeChatApi.this) 
+				{
+					failed = new ArrayList<ConfigCallback>(pendingConfigCallbacks);
+					pendingConfigCallbacks.clear();
+					initState = 0;
+				}
+				for(ConfigCallback pending : failed)
+				{
+					if(pending != null)
+						pending.onResult(false);
+				}
+			}
+		});
 	}
 	
 	public void onAuthResponse(final BaseResp resp)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -206,15 +207,25 @@ public class WeChatTest extends Harness {
 	}
 
 	@Test
-	public void appTheConfigServerDoesNotKnowNeverInits() throws Exception {
+	public void configTheServerRefusesAnswersFalseAndALaterInitAsksAgain() throws Exception {
 		String[] app = WeChatServers.APPS.remove(WeChatServers.APP_PACKAGE);
+		AtomicBoolean inited = new AtomicBoolean();
+		AtomicReference<Boolean> waiting = new AtomicReference<>();
 		try {
-			AtomicBoolean inited = new AtomicBoolean();
 			api.init(main, inited::set);
-			idleFor(1000);
-			assertFalse(inited.get());
+			api.fetchAppConfig(waiting::set);
+			waitFor(() -> waiting.get() != null);
+			assertFalse(waiting.get() || inited.get());
 		} finally {
 			WeChatServers.APPS.put(WeChatServers.APP_PACKAGE, app);
 		}
+		api.init(main, null);
+		init();
+	}
+
+	@Test
+	public void appWithoutMetaDataStillInits() throws Exception {
+		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).applicationInfo.metaData = null;
+		init();
 	}
 }
