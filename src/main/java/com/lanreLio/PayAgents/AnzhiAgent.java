@@ -84,7 +84,7 @@ public class AnzhiAgent extends BasePayAgent
 			@Override
 			public void onCallback(int what, String data) {
 				switch (what) {
-				case 0:
+				case AnzhiDjCallback.KEY_CODE_PAY:
 				{
 					Log.e("AnzhiAgent", data);
 					try 

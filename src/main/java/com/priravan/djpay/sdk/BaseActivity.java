@@ -214,8 +214,8 @@ public abstract class BaseActivity extends Activity {
 	 * 将主视图铺满添加到布局中
 	 */
 	public void setMainView(RelativeLayout global, View mainView) {
-		// -1 is MATCH_PARENT for both width and height.
-		RelativeLayout.LayoutParams mainViewLp = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams mainViewLp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		global.addView(mainView, mainViewLp);
 	}
 	/**

@@ -17,10 +17,13 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.priravan.djpay.sdk.inter.AnzhiDjCallback;
 import com.priravan.djpay.sdk.item.PayInfo;
 import com.priravan.djpay.sdk.item.PaymentItem;
+import com.priravan.djpay.sdk.protocol.JsonProtocol;
 import com.priravan.djpay.sdk.protocol.PayProtocol;
 import com.priravan.djpay.sdk.protocol.SearchPayTypeProtocol;
 import com.priravan.djpay.sdk.protocol.SearchProtocol;
@@ -109,11 +112,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 			public void run() {
 				SearchPayTypeProtocol protocol=new SearchPayTypeProtocol(PayActivity.this, mItem);
 				final int result=protocol.request();
-				// 1 is the success code for this request and for the other protocol requests.
-				if (result==1) {
+				if (result==JsonProtocol.CODE_OK) {
 					sendMessage(CODE_GET_PAYTYPE, protocol.getData());
 				}else {
-					showToast(TOAST_GETTYPE_FAIL, 0);
+					showToast(TOAST_GETTYPE_FAIL, Toast.LENGTH_SHORT);
 				}
 				sendMessage(DISS_DIALOG);
 			}
@@ -133,19 +135,19 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 			// Alipay status "9000" is success, "8000" is pending, "6001" is cancel, and anything
 			// else is failure.
 			if (TextUtils.equals(resultStatus, "9000")) {
-				showToast("支付成功", 0);
+				showToast("支付成功", Toast.LENGTH_SHORT);
 				payResult(PAY_RESULT_SUCCESS);
             } else {
                 if (TextUtils.equals(resultStatus, "8000")) {
-                	showToast("支付结果确认中", 0);
+                	showToast("支付结果确认中", Toast.LENGTH_SHORT);
                 	payResult(PAY_RESULT_UNKNOW);
                 } else if(TextUtils.equals(resultStatus, "6001")){
                 	payResult(PAY_RESULT_CANCLE);
-                	showToast("支付失败", 0);
+                	showToast("支付失败", Toast.LENGTH_SHORT);
                 }else {
                     // 其它值就可以判断为支付失败
                 	payResult(PAY_RESULT_FAIL);
-                	showToast("支付失败", 0);
+                	showToast("支付失败", Toast.LENGTH_SHORT);
                 }
             }
 			break;
@@ -168,7 +170,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 					JSONArray array=new JSONArray(type);
 					// An empty list leaves every payment row hidden.
 					if (array.length()==0) {
-						showToast(TOAST_GETTYPE_FAIL, 0);
+						showToast(TOAST_GETTYPE_FAIL, Toast.LENGTH_SHORT);
 					}else {
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jsonObject=new JSONObject(array.getString(i));
@@ -185,11 +187,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 						}
 					}
 				} catch (JSONException e) {
-					showToast(TOAST_GETTYPE_FAIL, 0);
+					showToast(TOAST_GETTYPE_FAIL, Toast.LENGTH_SHORT);
 					e.printStackTrace();
 				}
 			}else {
-				showToast(TOAST_GETTYPE_FAIL, 0);
+				showToast(TOAST_GETTYPE_FAIL, Toast.LENGTH_SHORT);
 			}
 			break;
 		case TYPE_ALI:
@@ -261,11 +263,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 			if (requestCode == 0 && resultCode == 1) {
 				String issuccess = data.getExtras().getString("respCode");
 				if (issuccess.equals("00")) {
-					showToast("支付成功", 0);
+					showToast("支付成功", Toast.LENGTH_SHORT);
 					payResult(PAY_RESULT_SUCCESS);
 					return;
 				} else if (issuccess.equals("02")) {
-					showToast("支付取消", 0);
+					showToast("支付取消", Toast.LENGTH_SHORT);
 					payResult(PAY_RESULT_CANCLE);
 					return;
 				}else if(issuccess.equals("01")){
@@ -285,17 +287,17 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 				// A success without result_data reports nothing.
 				if (data.hasExtra("result_data")) {
 					data.getExtras().getString("result_data");
-					showToast("支付成功", 0);
+					showToast("支付成功", Toast.LENGTH_SHORT);
 					payResult(PAY_RESULT_SUCCESS);
 				}
 			} else if (str != null && str.equalsIgnoreCase("fail")) {
-				showToast("支付失败", 0);
+				showToast("支付失败", Toast.LENGTH_SHORT);
 				payResult(PAY_RESULT_FAIL);
 			} else if (str != null && str.equalsIgnoreCase("cancel")) {
-				showToast("支付取消", 0);
+				showToast("支付取消", Toast.LENGTH_SHORT);
 				payResult(PAY_RESULT_CANCLE);
 			}else {
-				showToast("支付失败", 0);
+				showToast("支付失败", Toast.LENGTH_SHORT);
 				payResult(PAY_RESULT_UNKNOW);
 			}
 		}
@@ -306,7 +308,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View view) {
 		if (view==payBtn) {
 			if (mItem.getPayType()==TYPE_NO) {
-				showToast("请选择支付方式", 0);
+				showToast("请选择支付方式", Toast.LENGTH_SHORT);
 			}else {
 				if (mItem.getPayType()==TYPE_WEXIN) {
 					// True means WeChat is missing or too old, and the toast has already been
@@ -332,7 +334,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 						if (isFinishing()) {
 							return;
 						}
-						if (result==1) {
+						if (result==JsonProtocol.CODE_OK) {
 							String data=(String) protocol.getData();
 							// The pay type is used as the message code, which routes the response
 							// to the matching case in onHandlerMessage.
@@ -342,7 +344,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 							if (TextUtils.isEmpty(msg)) {
 								msg="支付失败请重试";
 							}
-							showToast(msg, 0);
+							showToast(msg, Toast.LENGTH_SHORT);
 							post(new Runnable() {
 								
 								@Override
@@ -471,8 +473,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 				// The caller's callback fires only when the query succeeds for a success or
 				// unknown result. Those two results close the screen either way, while cancel and
 				// failure keep it open.
-				if (code==1 && (res== PAY_RESULT_SUCCESS || res==PAY_RESULT_UNKNOW)) {
-					PayManage.getInstance().getCallback().onCallback(0,(String) protocol.getData());
+				if (code==JsonProtocol.CODE_OK && (res== PAY_RESULT_SUCCESS || res==PAY_RESULT_UNKNOW)) {
+					PayManage.getInstance().getCallback().onCallback(AnzhiDjCallback.KEY_CODE_PAY,(String) protocol.getData());
 					finish();
 				}else {
 					if (res== PAY_RESULT_SUCCESS || res==PAY_RESULT_UNKNOW) {
@@ -484,7 +486,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 		// Exit is reported to the caller at once, on the calling thread, without waiting for the
 		// query above.
 		if (res==PAY_RESULT_OUT) {
-			PayManage.getInstance().getCallback().onCallback(0,getCallData(PAY_RESULT_OUT));
+			PayManage.getInstance().getCallback().onCallback(AnzhiDjCallback.KEY_CODE_PAY,getCallData(PAY_RESULT_OUT));
 			finish();
 		}
 		
@@ -613,14 +615,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 		// 判断是否已安装微信
 		if (!AppManager.getInstance(PayActivity.this).isInstalled(
 				"com.tencent.mm")) {
-			showToast("您尚未安装微信，请安装后重试", 0);
+			showToast("您尚未安装微信，请安装后重试", Toast.LENGTH_SHORT);
 			flag = true;
 		} else {
 			// 判断是否需要安装新版微信
 			if (!AppManager.getInstance(PayActivity.this).isInstalled(
 					"com.tencent.mm",
 					520, true)) {
-				showToast("您安装的微信版本过低", 0);
+				showToast("您安装的微信版本过低", Toast.LENGTH_SHORT);
 				flag = true;
 			}
 		}

@@ -142,7 +142,7 @@ public abstract class JsonProtocol<T> {
     
     public int request() {
         JSONObject jsonRequest = new JSONObject();
-        int code = -1;
+        int code = CODE_NONE;
         try {
             mTime = createTime();
             jsonRequest.put(HEADER, getHeadJson());
@@ -165,7 +165,7 @@ public abstract class JsonProtocol<T> {
             head.put(SIGN, "");
             head.put(TIME, mTime);
             head.put(VERSIONCODE, SysUtils.getVersionCode());
-            head.put("atype", "3");
+            head.put("atype", RequestAddressUtil.ATYPE);
         } catch (JSONException e) {
             LogUtils.e("", e);
             head = null;

@@ -85,7 +85,7 @@ public final class Des3Util extends SecurityUtil
     try {
       SecretKeySpec secretKey = new SecretKeySpec(key, ALGORITHM);
       Cipher cipher = Cipher.getInstance(ALGORITHM);
-      cipher.init(2, secretKey);
+      cipher.init(Cipher.DECRYPT_MODE, secretKey);
       clearText = cipher.doFinal(cipherText);
     } catch (Exception e) {
       e.printStackTrace();
@@ -100,7 +100,7 @@ public final class Des3Util extends SecurityUtil
     try {
       SecretKeySpec secretKey = new SecretKeySpec(key, ALGORITHM);
       Cipher cipher = Cipher.getInstance(ALGORITHM);
-      cipher.init(1, secretKey);
+      cipher.init(Cipher.ENCRYPT_MODE, secretKey);
       cipherText = cipher.doFinal(clearText);
     } catch (Exception e) {
       e.printStackTrace();

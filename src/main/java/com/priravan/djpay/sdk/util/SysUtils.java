@@ -278,8 +278,8 @@ public class SysUtils {
 			float density = metrics.density;
 
 			int torque = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
-			// 4 is the xlarge screen size bucket. Both xlarge and large count as a tablet.
-			boolean xlarge = torque == 4;
+			// Both xlarge and large count as a tablet.
+			boolean xlarge = torque == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 			boolean large = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
 			if (xlarge || large) {
 				bIsTablet = true;
@@ -842,11 +842,11 @@ public class SysUtils {
 	}
 
 	public static String getVersion() {
-		return "3.5";
+		return RequestAddressUtil.VERSIONCODE_NAME;
 	}
 
 	public static int getVersionCode() {
-		return 3500;
+		return RequestAddressUtil.VERSION_CODE;
 	}
 
 	public static String getWifiMacAddress(Context context) {
