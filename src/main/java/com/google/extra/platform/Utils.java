@@ -19,22 +19,22 @@ public class Utils
 	
 	public static String get_prjid() 
 	{
-		return SysUtils.getmateString(context, "prjid");
+		return SysUtils.getMetaString(context, "prjid");
 	}
 	
 	public static String get_lsn() 
 	{
-		return SysUtils.getmateString(context, "lsn");
+		return SysUtils.getMetaString(context, "lsn");
 	}
 	
 	public static String get_mmid() 
 	{
-		return SysUtils.getmateString(context, "mmid");
+		return SysUtils.getMetaString(context, "mmid");
 	}
 	
 	public static String get_appid() 
 	{
-		return SysUtils.getmateString(context, "appid");
+		return SysUtils.getMetaString(context, "appid");
 	}
 	
 	public static String get_imsi() 

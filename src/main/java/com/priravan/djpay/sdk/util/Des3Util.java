@@ -9,22 +9,22 @@ public final class Des3Util extends SecurityUtil
 {
   private static final String ALGORITHM = "DESede";
 
-  public static final String decrypt(String key, String cipherStr)
+  public static final String decrypt(String cipherStr, String key)
   {
     String cipher = null;
     try {
-      cipher = new Des3Util().decryptFromBase64(cipherStr, key, "UTF-8");
+      cipher = new Des3Util().decryptFromBase64(key, cipherStr, "UTF-8");
     } catch (Exception e) {
       e.printStackTrace();
     }
     return cipher;
   }
 
-  public static final String encrypt(String key, String clearStr)
+  public static final String encrypt(String clearStr, String key)
   {
     String cipherStr = null;
     try {
-      cipherStr = new Des3Util().encryptToBase64(clearStr, key, "UTF-8");
+      cipherStr = new Des3Util().encryptToBase64(key, clearStr, "UTF-8");
     } catch (Exception e) {
       e.printStackTrace();
     }

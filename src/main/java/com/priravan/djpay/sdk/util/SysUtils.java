@@ -277,9 +277,9 @@ public class SysUtils {
 			long ram = SysUtils.getRAM();
 			float density = metrics.density;
 
-			int torque = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
+			int screenSize = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
 			// Both xlarge and large count as a tablet.
-			boolean xlarge = torque == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+			boolean xlarge = screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 			boolean large = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
 			if (xlarge || large) {
 				bIsTablet = true;
@@ -1102,7 +1102,7 @@ public class SysUtils {
 	 * @param key
 	 * @return
 	 */
-	public static String getmateString(Context context, String key) {
+	public static String getMetaString(Context context, String key) {
 		String msg = null;
 		try {
 			ApplicationInfo appInfo = context.getPackageManager()
