@@ -304,7 +304,7 @@ public final class WeChatApi
 					default:
 					{
 						authResult.setState(0);
-						authResult.setState(0);
+						weChatLoginResult.setState(0);
 						weChatLoginResult.setMessage("授权登录失败");
 						loginCallback.onLogin(weChatLoginResult);
 					}

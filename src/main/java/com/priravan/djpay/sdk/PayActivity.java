@@ -399,8 +399,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 	 * @return
 	 */
 	private String getSignType(){
-		String getSignType = "sign_type=\"RSA\"";
-		return getSignType;
+		return "sign_type=\"RSA\"";
 	}
 	/**
 	 * 支付中的对话框

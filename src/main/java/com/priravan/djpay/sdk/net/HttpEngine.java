@@ -73,11 +73,10 @@ public class HttpEngine {
 		// 每次请求单独计算重试次数
 		int retryCount = mRetryCount;
 		while (retryCount > 0) {
-			String address = url;
-			HttpPost post = new HttpPost(address);
+			HttpPost post = new HttpPost(url);
 			LogUtils.v(TAG, "request =================>> " + url);
 			LogUtils.v(TAG, param);
-			LogUtils.v(TAG, "URL=" + address);
+			LogUtils.v(TAG, "URL=" + url);
 			LogUtils.v(TAG, "request <<================= " + url);
 			
 			StringEntity entity = null;

@@ -47,7 +47,7 @@ public class SearchProtocol extends JsonProtocol<String> {
 
 	@Override
 	public String onResponse(int code, String data) {
-		return data.toString();
+		return data;
 	}
 
 }

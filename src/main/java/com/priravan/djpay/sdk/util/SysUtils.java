@@ -68,9 +68,7 @@ public class SysUtils {
 	public static boolean isHavaUrgencyNotice = false;
 
 	public static String Cache(Context context) { // 内部储存缓存路径
-		String cache = "";
-		cache = context.getCacheDir().getPath();
-		return cache;
+		return context.getCacheDir().getPath();
 	}
 
 	public static boolean ExistSDCard() {// 获得外部储存卡
@@ -429,9 +427,7 @@ public class SysUtils {
 	}
 
 	public static String getInside(Context context) {
-		String data = "";
-		data = context.getFilesDir().getAbsolutePath() + "/anzhi_usercenter";
-		return data;
+		return context.getFilesDir().getAbsolutePath() + "/anzhi_usercenter";
 	}
 
 	/**
@@ -877,7 +873,7 @@ public class SysUtils {
 			// minus j is j*31), so the result equals String.hashCode(), with int overflow wrapping
 			// the same way. Example: "ab" gives 'b'*1 + 'a'*31 = 98 + 3007 = 3105. A null string
 			// hashes to 0.
-			for (int i = 0 + len - 1, j = 1; i >= 0; i--, j = (j << 5) - j) {
+			for (int i = len - 1, j = 1; i >= 0; i--, j = (j << 5) - j) {
 				hash += value[i] * j;
 			}
 		}
@@ -1089,10 +1085,8 @@ public class SysUtils {
 	 */
 	public static int getdays() {
 		long currentTime = System.currentTimeMillis();
-		// Whole UTC days since the epoch. Example: 86,400,000 ms gives 1. The parse of its own
-		// string returns i unchanged.
-		int i = (int) (currentTime / 1000 / 60 / 60 / 24);
-		return Integer.parseInt(String.valueOf(i));
+		// Whole UTC days since the epoch. Example: 86,400,000 ms gives 1.
+		return (int) (currentTime / 1000 / 60 / 60 / 24);
 	}
 	
 	/**
@@ -1117,9 +1111,6 @@ public class SysUtils {
 
 			e.printStackTrace();
 
-		}
-		if (msg != null) {
-			return msg;
 		}
 		return msg;
 	}
