@@ -154,9 +154,9 @@ public class HttpEngine {
 
 			StringEntity entity = null;
 			try {
-				String HttpParam = Des3Util.encrypt(param, secret);
-				LogUtils.e(TAG, "request================>"+HttpParam);
-				entity = new StringEntity(HttpParam, HTTP.UTF_8);
+				String encryptedParam = Des3Util.encrypt(param, secret);
+				LogUtils.e(TAG, "request================>"+encryptedParam);
+				entity = new StringEntity(encryptedParam, HTTP.UTF_8);
 			} catch (UnsupportedEncodingException e) {
 				LogUtils.e(TAG, e);
 				return null;

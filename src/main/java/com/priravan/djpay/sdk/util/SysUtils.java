@@ -94,8 +94,8 @@ public class SysUtils {
 		// time is seconds since the epoch as a decimal string. A null or non-numeric value throws
 		// NumberFormatException. The date uses the default time zone, so "86400" shows 1970-01-02
 		// only in zones at or east of UTC.
-		long lcc = Long.valueOf(time);
-		String times = format.format(new Date(lcc * 1000L));
+		long seconds = Long.valueOf(time);
+		String times = format.format(new Date(seconds * 1000L));
 		return times;
 
 	}
